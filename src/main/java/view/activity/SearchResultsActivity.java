@@ -25,8 +25,6 @@ import logic.helpers.MyLogs;
 import logic.listener.OnChannelInfoClickListener;
 import logic.network.AsyncGetChannels;
 
-import view.custom.WrapContentLayoutManager;
-
 /**
  * Lists channels matching a search intent. Pages are loaded through AsyncGetChannels on loader id
  * 0.
@@ -102,15 +100,20 @@ public class SearchResultsActivity extends AppCompatActivity implements LoaderMa
     //set the adapter and layout of the RecyclerView for the first page of items
     private void setUpListView(List<ChannelBean> items){
         MyLogs.LOG("HomeVideosFrg","setUpListView","isPaginationAplyed: " + isPaginationAplyed);
-        // Only the first page creates the adapter. After a later page, only loading is re-armed so
-        // the scroll listener may request another.
+        // Only the first page creates the adapter and the scroll listener. A later page is added
+        // below the items shown, and loading is re-armed so the scroll listener may request another.
         if (!isPaginationAplyed){
             mChannelListAdapter = new ChannelListAdapter(this, items, "ADAPTER_TYPE_SEARCHES");
             mRecyclerView.setAdapter(mChannelListAdapter);
-            mRecyclerView.setLayoutManager(new WrapContentLayoutManager(LinearLayoutManager.VERTICAL, LinearLayoutManager.VERTICAL));
+            detectLastItem();
             mRecyclerView.setHasFixedSize(true);
             mChannelListAdapter.setOnChannelInfoClickListener(onChannelInfoClickListener);
         }else{
+            for (ChannelBean item : items) {
+                mChannelListAdapter.addItem(item);
+            }
+            mChannelListAdapter.notifyDataSetChanged();
+            hideLoadMoreWaiting();
             loading = true;
         }
     }
@@ -170,6 +173,8 @@ public class SearchResultsActivity extends AppCompatActivity implements LoaderMa
     public void forceLoadFirstPageItems(){
         MyLogs.LOG("SearchResultsActivity","loadSelectedCategoryVideos","...");
         firstLoadingProgressBar.setVisibility(View.VISIBLE);
+        // A new search starts at page one, whatever token the previous search left.
+        App.setNextPageToken(null);
 
         Bundle dataForLoader = new Bundle();
         dataForLoader.putString("KEY_LOADER_QUERY",  searchedQuery);

@@ -206,6 +206,7 @@ public class WorkActivity extends BaseActivity implements NavigationView.OnNavig
 
     @Override
     public void stopProgressBar() {
+        cancelProgressBar();
     }
 
     @Override

@@ -49,8 +49,8 @@ public class DetailsTabFrg extends BaseFrg implements IActivityToFrgDetailsTab, 
     private TextView txtDescription;
     private MaterialFavoriteButton favoriteBtn;
     /**
-     * Set to false just before a programmatic setFavorite so the change listener skips add or
-     * remove. The listener resets it to true after every callback.
+     * Set to false just before a programmatic setFavorite that changes the button, so the change
+     * listener skips add or remove. The listener resets it to true after every callback.
      */
     private boolean canChangeFavData = true;
 
@@ -266,10 +266,13 @@ public class DetailsTabFrg extends BaseFrg implements IActivityToFrgDetailsTab, 
     public void showDetails(final ChannelBean.ChannelInfo channelInfo) {
         if (channelInfo != null) {
             MyLogs.LOG(DetailsTabFrg.class.getSimpleName(), "showDetailsFrg", "");
-            // Only the title, date, description and avatar are refreshed here. The statistic
-            // fields and mStatisctics keep their previous values.
+            // The title, date, description and avatar are refreshed at once. This channel's
+            // statistics come from the database, then from the network, as for a searched channel.
             mChannelInfo = channelInfo;
+            mStatisctics = null;
             loadInitialChannelInfo(channelInfo);
+            asyncDbLoadStatistics(channelInfo.getChannelId());
+            asyncHttpLoadStatistics(channelInfo.getChannelId());
             // The button is set to favorite with animation, and canChangeFavData keeps this from
             // being re-added.
             showItemAsFavorite(channelInfo.getChannelId(), true);
@@ -281,7 +284,9 @@ public class DetailsTabFrg extends BaseFrg implements IActivityToFrgDetailsTab, 
         // Ignored for an empty id or for a channel other than the one displayed, so updates about
         // other channels never touch this button.
         if (!Security.isEmptyOrNull(channelId) && mChannelInfo != null && channelId.equals(mChannelInfo.getChannelId())) {
-            canChangeFavData = false;
+            // The button calls its listener only when its state changes, so the flag is cleared
+            // only then; otherwise the user's next tap would be skipped.
+            canChangeFavData = favoriteBtn.isFavorite() == isFavorite;
             favoriteBtn.setFavorite(isFavorite, true);
         }
     }

@@ -1,0 +1,25 @@
+package data;
+
+import data.model.ChannelBean;
+import data.model.ChannelDetailsRs;
+
+/**
+ * The sample channel shown while the app has no channel to show.
+ */
+public class MockObj {
+
+    public static ChannelBean.ChannelInfo getChannelInfoMock() {
+        return new ChannelBean.ChannelInfo("UC_sample_channel", "Sample Channel",
+                "Search a channel to see its real-time subscribers and statistics.",
+                "2015-04-23T10:15:30.000Z", null);
+    }
+
+    public static ChannelDetailsRs.Statisctics getChannelStatisticsMock() {
+        ChannelDetailsRs.Statisctics statisctics = new ChannelDetailsRs.Statisctics();
+        statisctics.setSubscriberCount(1254870);
+        statisctics.setVideoCount(342);
+        statisctics.setViewCount(98765432);
+        statisctics.setCommentCount(4521);
+        return statisctics;
+    }
+}

@@ -1,0 +1,8 @@
+package logic.helpers;
+
+public class Security {
+
+    public static boolean isEmptyOrNull(String text) {
+        return text == null || text.trim().isEmpty();
+    }
+}

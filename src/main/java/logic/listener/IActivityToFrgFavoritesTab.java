@@ -1,0 +1,11 @@
+package logic.listener;
+
+import data.model.ChannelBean;
+import data.model.ChannelDetailsRs;
+
+public interface IActivityToFrgFavoritesTab {
+
+    void addNewFavListItem(ChannelBean.ChannelInfo item, ChannelDetailsRs.Statisctics statisctics);
+
+    void removeFavListItem(ChannelBean.ChannelInfo item);
+}

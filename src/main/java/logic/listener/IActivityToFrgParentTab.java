@@ -1,0 +1,6 @@
+package logic.listener;
+
+public interface IActivityToFrgParentTab {
+
+    void goToDetailsFrg();
+}

@@ -1,0 +1,25 @@
+package logic.listener;
+
+import data.model.ChannelBean;
+import data.model.ChannelDetailsRs;
+
+public interface IFrgToActivityListener {
+
+    void showWarningAlert(String AlertMsg);
+
+    void showErrorAlert(String preparedErrMsg);
+
+    void startProgressBar();
+
+    void stopProgressBar();
+
+    void showBanner(int bannerType);
+
+    void closeLastFrg();
+
+    void openDetailsFrg(ChannelBean.ChannelInfo channelInfo);
+
+    void addNewFavChannel(ChannelBean.ChannelInfo channelInfo, ChannelDetailsRs.Statisctics statisctics);
+
+    void removeFavChannel(ChannelBean.ChannelInfo channelInfo);
+}

@@ -1,0 +1,8 @@
+package view.custom;
+
+public interface SimpleDialogPopUpListener {
+
+    void onConfirmButtonClick();
+
+    void onCancelButtonClick();
+}

@@ -1,0 +1,64 @@
+package apptest;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import data.DataBase;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import logic.network.RequestManager;
+
+import org.robolectric.RuntimeEnvironment;
+
+import server.ChannelDataServer;
+
+/**
+ * Shared by the tests: the stand-in channel data server on 127.0.0.1, which the app's base
+ * address setting points at, and waiting for the app's background work.
+ */
+public final class AppTestSupport {
+
+    private static ChannelDataServer server;
+
+    private AppTestSupport() {
+    }
+
+    public static synchronized ChannelDataServer server() throws IOException {
+        if (server == null) {
+            server = new ChannelDataServer(0);
+            System.setProperty(RequestManager.BASE_URL_PROPERTY, server.getBaseUrl());
+        }
+        return server;
+    }
+
+    /**
+     * Runs the main looper until the condition holds, while background tasks go on.
+     */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException ex) {
+                throw new AssertionError(ex);
+            }
+        }
+    }
+
+    /**
+     * The database outlives a test in this JVM: a test that needs a fresh install empties it.
+     */
+    public static void clearFavorites() {
+        DataBase.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().delete("favorite_tab", null, null);
+    }
+}
