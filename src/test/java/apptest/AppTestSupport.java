@@ -3,10 +3,17 @@ package apptest;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.FL.ytsubscribers.ytstats.realtimesubscribers.R;
 
 import data.DataBase;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import logic.network.RequestManager;
@@ -60,5 +67,28 @@ public final class AppTestSupport {
      */
     public static void clearFavorites() {
         DataBase.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().delete("favorite_tab", null, null);
+    }
+
+    /**
+     * @return the titles the list's adapter binds, in its order
+     */
+    public static List<String> titles(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+            adapter.bindViewHolder(holder, i);
+            titles.add(((TextView) holder.itemView.findViewById(R.id.item_name)).getText().toString());
+        }
+        return titles;
+    }
+
+    /**
+     * Lays the list out as a screen would, so that it can be scrolled and its rows tapped.
+     */
+    public static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 320);
     }
 }
