@@ -20,7 +20,8 @@ import view.activity.WorkActivity;
 public class WorkActivityStartTest {
 
     @Test
-    public void startsWithDrawerTabsAndSampleChannel() {
+    public void startsWithDrawerTabsAndSampleChannel() throws Exception {
+        AppTestSupport.server();
         AppTestSupport.clearFavorites();
         WorkActivity activity = Robolectric.buildActivity(WorkActivity.class).setup().get();
         AppTestSupport.waitFor(() -> activity.findViewById(R.id.txt_no_items) != null
