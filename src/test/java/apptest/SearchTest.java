@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -127,7 +128,11 @@ public class SearchTest {
 
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(WorkActivity.class.getName(), opened.getComponent().getClassName());
-        WorkActivity work = Robolectric.buildActivity(WorkActivity.class, opened).setup().get();
+        // The channel crosses to the new activity in a Parcel, as between processes.
+        Parcel parcel = Parcel.obtain();
+        opened.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        WorkActivity work = Robolectric.buildActivity(WorkActivity.class, Intent.CREATOR.createFromParcel(parcel)).setup().get();
         AppTestSupport.waitFor(() -> text(work, R.id.txt_subs).equals("312,000"));
 
         assertEquals("Bakery Lab", text(work, R.id.txt_name));

@@ -4,10 +4,16 @@ import static org.junit.Assert.assertEquals;
 
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
 
 import com.FL.ytsubscribers.ytstats.realtimesubscribers.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,8 +33,13 @@ public class WorkActivityStartTest {
         AppTestSupport.waitFor(() -> activity.findViewById(R.id.txt_no_items) != null
                 && activity.findViewById(R.id.txt_no_items).getVisibility() == View.VISIBLE);
 
-        NavigationView nav = activity.findViewById(R.id.nav_view);
-        assertEquals(6, nav.getMenu().size());
+        assertEquals("Realtime Subscribers", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle());
+        Menu drawer = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
+        List<String> entries = new ArrayList<>();
+        for (int i = 0; i < drawer.size(); i++) {
+            entries.add(drawer.getItem(i).getTitle().toString());
+        }
+        assertEquals(Arrays.asList("Upgrade", "More apps", "About", "Rate", "Share", "Send feedback"), entries);
         TabLayout tabs = activity.findViewById(R.id.tabs);
         assertEquals("Details", tabs.getTabAt(0).getText());
         assertEquals("Favorites", tabs.getTabAt(1).getText());

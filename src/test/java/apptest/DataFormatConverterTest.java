@@ -1,0 +1,30 @@
+package apptest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import data.model.ChannelBean;
+
+import logic.helpers.DataFormatConverter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class DataFormatConverterTest {
+
+    @Test
+    public void avatarIsTheLargestThumbnailThereIs() {
+        assertEquals("h", DataFormatConverter.getHigerResIcon(new ChannelBean.Thumbnails("d", "m", "h")));
+        assertEquals("m", DataFormatConverter.getHigerResIcon(new ChannelBean.Thumbnails("d", "m", null)));
+        assertEquals("d", DataFormatConverter.getHigerResIcon(new ChannelBean.Thumbnails("d", null, null)));
+        assertNull(DataFormatConverter.getHigerResIcon(null));
+    }
+
+    @Test
+    public void unreadableDateIsShownAsGiven() {
+        assertEquals("yesterday", DataFormatConverter.getConvertedPretyDateString("yesterday"));
+        assertEquals("", DataFormatConverter.getConvertedPretyDateString(null));
+    }
+}
