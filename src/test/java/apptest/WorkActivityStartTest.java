@@ -1,9 +1,11 @@
 package apptest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
+import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
@@ -33,7 +35,9 @@ public class WorkActivityStartTest {
         AppTestSupport.waitFor(() -> activity.findViewById(R.id.txt_no_items) != null
                 && activity.findViewById(R.id.txt_no_items).getVisibility() == View.VISIBLE);
 
-        assertEquals("Realtime Subscribers", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle());
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        assertEquals("Realtime Subscribers", toolbar.getTitle());
+        assertTrue(toolbar.getMenu().findItem(R.id.action_search).getActionView() instanceof SearchView);
         Menu drawer = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
         List<String> entries = new ArrayList<>();
         for (int i = 0; i < drawer.size(); i++) {
