@@ -26,11 +26,6 @@ public class RequestManager {
     public static final String BASE_URL_PROPERTY = "channels.api.url";
     private static final String DEFAULT_BASE_URL = "https://www.googleapis.com/youtube/v3/";
 
-    /**
-     * The API key that the real service asks for, from the system property channels.api.key.
-     */
-    private static final String API_KEY_PROPERTY = "channels.api.key";
-
     static String encode(String value) {
         try {
             return URLEncoder.encode(value, "UTF-8");
@@ -44,9 +39,7 @@ public class RequestManager {
      * error or an answer that can't be read
      */
     static <T> T syncGet(String endpoint, String query, Class<T> type) {
-        String key = System.getProperty(API_KEY_PROPERTY, "");
-        String url = System.getProperty(BASE_URL_PROPERTY, DEFAULT_BASE_URL) + endpoint + "?" + query
-                + (key.isEmpty() ? "" : "&key=" + encode(key));
+        String url = System.getProperty(BASE_URL_PROPERTY, DEFAULT_BASE_URL) + endpoint + "?" + query;
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
