@@ -1,7 +1,11 @@
 package apptest;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,6 +16,7 @@ import com.FL.ytsubscribers.ytstats.realtimesubscribers.R;
 import data.DataBase;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -84,11 +89,23 @@ public final class AppTestSupport {
     }
 
     /**
-     * Lays the list out as a screen would, so that it can be scrolled and its rows tapped.
+     * Shows the window's next frames as a phone's screen does, at the size that the tests'
+     * qualifiers give: the looper lays the whole window out and each drawn frame moves what
+     * scrolls, such as the tabs' pages.
+     *
+     * @return the list's row at the position, which must stand inside the window with a height
      */
-    public static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 320);
+    public static View shownRow(RecyclerView list, int position) {
+        View window = list.getRootView();
+        Canvas screen = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 16; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            window.draw(screen);
+        }
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+        Rect shown = new Rect();
+        assertTrue("row " + position + " is not on the screen",
+                row != null && row.itemView.getGlobalVisibleRect(shown) && shown.height() > 0);
+        return row.itemView;
     }
 }

@@ -71,6 +71,14 @@ public class FavoritesTest {
         return work.findViewById(R.id.rcView_items);
     }
 
+    /**
+     * Taps the Favorites tab and returns the row that the screen shows at the position.
+     */
+    private static View favoriteRow(WorkActivity work, int position) {
+        ((TabLayout) work.findViewById(R.id.tabs)).getTabAt(1).select();
+        return AppTestSupport.shownRow(favorites(work), position);
+    }
+
     private static void tapFavoriteButton(WorkActivity work) {
         ((MaterialFavoriteButton) work.findViewById(R.id.fav_btn)).performClick();
     }
@@ -88,8 +96,7 @@ public class FavoritesTest {
         tapFavoriteButton(work);
         AppTestSupport.waitFor(() -> AppTestSupport.titles(favorites(work)).equals(Arrays.asList("Bakery Lab")));
         assertEquals(312000, dataBase.selectChannelStatistics("UCbakeryla007").getSubscriberCount());
-        AppTestSupport.layOut(favorites(work));
-        View row = favorites(work).findViewHolderForAdapterPosition(0).itemView;
+        View row = favoriteRow(work, 0);
         assertEquals(View.VISIBLE, row.findViewById(R.id.btn_delete_item).getVisibility());
         assertNotNull(((ImageView) row.findViewById(R.id.img_avatar)).getDrawable());
 
@@ -118,15 +125,14 @@ public class FavoritesTest {
         AppTestSupport.waitFor(() -> AppTestSupport.titles(favorites(work)).equals(Arrays.asList("Bakery Lab")));
         assertEquals(1, dataBase.selectAllFavChannels().size());
 
-        AppTestSupport.layOut(favorites(work));
-        favorites(work).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_delete_item).performClick();
+        favoriteRow(work, 0).findViewById(R.id.btn_delete_item).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Remove this channel from your favorites?", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         AppTestSupport.waitFor(() -> true);
         assertEquals(1, dataBase.selectAllFavChannels().size());
 
-        favorites(work).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_delete_item).performClick();
+        favoriteRow(work, 0).findViewById(R.id.btn_delete_item).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppTestSupport.waitFor(() -> work.findViewById(R.id.txt_no_items).getVisibility() == View.VISIBLE);
         assertTrue(dataBase.selectAllFavChannels().isEmpty());
@@ -155,17 +161,15 @@ public class FavoritesTest {
         RecyclerView list = favorites(work);
         AppTestSupport.waitFor(() -> list.getAdapter() != null);
         TabLayout tabs = work.findViewById(R.id.tabs);
-        tabs.getTabAt(1).select();
-        AppTestSupport.layOut(list);
 
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        favoriteRow(work, 0).performClick();
         AppTestSupport.waitFor(() -> text(work, R.id.txt_subs).equals("5"));
         assertEquals(0, tabs.getSelectedTabPosition());
         assertEquals("Gone Channel", text(work, R.id.txt_name));
         MaterialFavoriteButton button = work.findViewById(R.id.fav_btn);
         assertTrue(button.isFavorite());
 
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        favoriteRow(work, 1).performClick();
         AppTestSupport.waitFor(() -> text(work, R.id.txt_subs).equals("312,000"));
         assertEquals("Bakery Lab", text(work, R.id.txt_name));
         assertTrue(button.isFavorite());

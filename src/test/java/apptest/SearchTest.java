@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Rect;
 import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -102,7 +103,7 @@ public class SearchTest {
         assertFalse(searches().get(1).contains("pageToken"));
         assertEquals(10, list.getAdapter().getItemCount());
 
-        AppTestSupport.layOut(list);
+        AppTestSupport.shownRow(list, 0);
         list.scrollBy(0, 100000);
         AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() > 10);
         List<String> titles = AppTestSupport.titles(list);
@@ -112,9 +113,8 @@ public class SearchTest {
         assertEquals(View.GONE, activity.findViewById(R.id.progressBar_load_more).getVisibility());
         assertTrue(searches().get(2).contains("pageToken=10"));
 
-        AppTestSupport.layOut(list);
         list.scrollBy(0, 100000);
-        AppTestSupport.waitFor(() -> true);
+        AppTestSupport.shownRow(list, 11);
         assertEquals(3, searches().size());
     }
 
@@ -123,8 +123,7 @@ public class SearchTest {
         SearchResultsActivity activity = search("cooking");
         RecyclerView list = list(activity);
         AppTestSupport.waitFor(() -> list.getAdapter() != null);
-        AppTestSupport.layOut(list);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        AppTestSupport.shownRow(list, 1).performClick();
 
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(WorkActivity.class.getName(), opened.getComponent().getClassName());
@@ -141,6 +140,10 @@ public class SearchTest {
         assertEquals("140", text(work, R.id.txt_vid));
         assertEquals("22,100,400", text(work, R.id.txt_views));
         assertEquals("2,300", text(work, R.id.txt_comments));
+        for (int id : new int[] {R.id.channel_avatar, R.id.txt_name, R.id.fav_btn, R.id.txt_subs, R.id.txt_vid,
+                R.id.txt_views, R.id.txt_comments, R.id.txt_created, R.id.txt_descruption}) {
+            assertTrue(work.findViewById(id).getGlobalVisibleRect(new Rect()));
+        }
         AppTestSupport.waitFor(() -> server.getRequests().contains("/images/UCbakeryla007_banner.jpg"));
     }
 
