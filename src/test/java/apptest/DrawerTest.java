@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import view.activity.WorkActivity;
@@ -116,6 +117,12 @@ public class DrawerTest {
 
         activity.stopProgressBar();
         shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowAlertDialog.getLatestDialog().isShowing());
+
+        ActivityController<WorkActivity> closed = Robolectric.buildActivity(WorkActivity.class).setup();
+        closed.get().waitProgressBar();
+        shadowOf(Looper.getMainLooper()).idle();
+        closed.pause().stop().destroy();
         assertFalse(ShadowAlertDialog.getLatestDialog().isShowing());
     }
 }

@@ -104,6 +104,12 @@ public class FavoritesTest {
         AppTestSupport.waitFor(() -> dataBase.selectAllFavChannels().isEmpty());
         AppTestSupport.waitFor(() -> work.findViewById(R.id.txt_no_items).getVisibility() == View.VISIBLE);
 
+        // An undo that comes after the tabs have gone reaches the activity, which has no tab to
+        // change.
+        tapFavoriteButton(work);
+        work.getSupportFragmentManager().beginTransaction().remove(work.getSupportFragmentManager().getFragments().get(0)).commitNow();
+        tapSnackbarAction(work, "Removed from favorites");
+
         // Stored already: a new add updates the row and lists the channel once.
         ChannelDetailsRs.Statisctics old = new ChannelDetailsRs.Statisctics();
         dataBase.insertOrUpdateChannel(BAKERY, old);

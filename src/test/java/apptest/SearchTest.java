@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import data.model.ChannelBean;
@@ -116,6 +117,20 @@ public class SearchTest {
         list.scrollBy(0, 100000);
         AppTestSupport.shownRow(list, 11);
         assertEquals(3, searches().size());
+    }
+
+    @Test
+    public void aNewSearchInTheOpenScreenListsOnlyItsOwnResults() {
+        ActivityController<SearchResultsActivity> screen = Robolectric.buildActivity(SearchResultsActivity.class,
+                new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "videos")).setup();
+        RecyclerView list = list(screen.get());
+        AppTestSupport.waitFor(() -> list.getAdapter() != null);
+        AppTestSupport.shownRow(list, 0);
+        list.scrollBy(0, 100000);
+        AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 12);
+
+        screen.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "Cooking"));
+        AppTestSupport.waitFor(() -> AppTestSupport.titles(list).equals(Arrays.asList("Kitchen Basics", "Bakery Lab")));
     }
 
     @Test

@@ -43,8 +43,10 @@ public class BaseActivity extends AppCompatActivity{
     //__________INITIALIZATION___________\\
     @Override
     protected void onDestroy() {
-        // The dismissal is posted to the main looper, so it runs after this method returns.
-        cancelProgressBar();
+        // Dismissed at once, while the activity's window is still there.
+        if (mActivityProgressDialog != null && mActivityProgressDialog.isShowing()){
+            mActivityProgressDialog.dismiss();
+        }
         super.onDestroy();
     }
 

@@ -60,9 +60,9 @@ public class SearchResultsActivity extends AppCompatActivity implements LoaderMa
 
     @Override
     protected void onNewIntent(Intent intent) {
-        // A search delivered to an existing instance starts a new load, but the toolbar title is
-        // not refreshed.
+        // A search delivered to an existing instance starts a new load and refreshes the title.
         handleIntent(intent);
+        setupToolbar();
     }
 
     private void handleIntent(Intent intent) {
@@ -173,14 +173,15 @@ public class SearchResultsActivity extends AppCompatActivity implements LoaderMa
     public void forceLoadFirstPageItems(){
         MyLogs.LOG("SearchResultsActivity","loadSelectedCategoryVideos","...");
         firstLoadingProgressBar.setVisibility(View.VISIBLE);
-        // A new search starts at page one, whatever token the previous search left.
+        // A new search starts at page one in a new list, whatever token the previous search left.
         App.setNextPageToken(null);
+        isPaginationAplyed = false;
 
         Bundle dataForLoader = new Bundle();
         dataForLoader.putString("KEY_LOADER_QUERY",  searchedQuery);
-        // initLoader reuses an existing loader with id 0 and ignores the new bundle; forceLoad
-        // makes it fetch anyway.
-        Loader loader = getLoaderManager().initLoader(0, dataForLoader, this);
+        // restartLoader builds a new loader with this bundle, so a later search fetches its own
+        // query.
+        Loader loader = getLoaderManager().restartLoader(0, dataForLoader, this);
         loader.forceLoad();
     }
 
@@ -207,6 +208,7 @@ public class SearchResultsActivity extends AppCompatActivity implements LoaderMa
         // A null or empty result shows the no-content text and leaves the list as it is.
         if (channelBeen != null && channelBeen.size() > 0){
             MyLogs.LOG("SearchResultsActivity","onLoadFinished","good res with size: " + channelBeen.size());
+            txtNoContent.setVisibility(View.GONE);
             setUpListView(channelBeen);
         }else{
             MyLogs.LOG("SearchResultsActivity","onLoadFinished","no items");

@@ -27,6 +27,7 @@ import logic.helpers.DataFormatConverter;
 import logic.helpers.MyLogs;
 import logic.helpers.Security;
 import logic.listener.IActivityToFrgDetailsTab;
+import logic.listener.IFrgToActivityListener;
 import logic.network.RequestManager;
 
 import view.activity.BaseActivity;
@@ -78,7 +79,11 @@ public class DetailsTabFrg extends BaseFrg implements IActivityToFrgDetailsTab, 
     public void onPause() {
         MyLogs.LOG(DetailsTabFrg.class.getSimpleName(), "onPause", "...");
         super.onPause();
-        ((BaseActivity) getActivity()).unregisterListenerActivityToFrgDetailsTab(DetailsTabFrg.this);
+        try {
+            ((BaseActivity) getActivity()).unregisterListenerActivityToFrgDetailsTab(DetailsTabFrg.this);
+        } catch (ClassCastException e) {
+            MyLogs.LOG(DetailsTabFrg.class.getSimpleName(), "onPause", "ERROR --> can't unregister IActivityToFrgDetailsTab in WorkActivity");
+        }
     }
 
     @Override
@@ -194,6 +199,9 @@ public class DetailsTabFrg extends BaseFrg implements IActivityToFrgDetailsTab, 
      */
     private void undoAction(View view, final boolean isRemoved) {
 
+        // The undo goes to the activity that was there when the change was made, also after
+        // onDetach has cleared frgToActivityListener.
+        final IFrgToActivityListener listener = frgToActivityListener;
         String msg = mAppContext.getResources().getString(R.string.txt_added);
         if (isRemoved)
             msg = mAppContext.getResources().getString(R.string.txt_removed);
@@ -204,9 +212,9 @@ public class DetailsTabFrg extends BaseFrg implements IActivityToFrgDetailsTab, 
                     @Override
                     public void onClick(View v) {
                         if (isRemoved) {
-                            frgToActivityListener.addNewFavChannel(mChannelInfo, mStatisctics);
+                            listener.addNewFavChannel(mChannelInfo, mStatisctics);
                         } else {
-                            frgToActivityListener.removeFavChannel(mChannelInfo);
+                            listener.removeFavChannel(mChannelInfo);
                         }
                     }
                 }).show();

@@ -71,7 +71,11 @@ public class FavoritesTabFrg extends BaseFrg implements IActivityToFrgFavoritesT
     public void onPause() {
         MyLogs.LOG("DetailsTabFrg", "onPause", "...");
         super.onPause();
-        ((BaseActivity) getActivity()).unregisterListenerActivityToFrgFavoritesab(this);
+        try {
+            ((BaseActivity) getActivity()).unregisterListenerActivityToFrgFavoritesab(this);
+        } catch (ClassCastException e) {
+            MyLogs.LOG("DetailsTabFrg", "onPause", "ERROR --> can't unregister IActivityToFrgFavoritesTab in WorkActivity");
+        }
     }
 
     private void setupFrgViews(View view){
@@ -96,11 +100,12 @@ public class FavoritesTabFrg extends BaseFrg implements IActivityToFrgFavoritesT
 
             @Override
             protected void onPostExecute(List<ChannelBean> channelBeansList) {
-                // A null or empty result leaves mChannelListAdapter null. The insert path relies
-                // on that to build the list on demand.
+                // A null or empty result sets mChannelListAdapter to null, also when an earlier
+                // view had one. The insert path relies on that to build the list on demand.
                 if( channelBeansList != null && channelBeansList.size() > 0){
                     fillUpViews(channelBeansList);
                 }else{
+                    mChannelListAdapter = null;
                     showNoItems(true);
                 }
             }
