@@ -109,6 +109,8 @@ public class FavoritesTest {
         tapFavoriteButton(work);
         work.getSupportFragmentManager().beginTransaction().remove(work.getSupportFragmentManager().getFragments().get(0)).commitNow();
         tapSnackbarAction(work, "Removed from favorites");
+        AppTestSupport.waitFor(() -> true);
+        assertTrue(dataBase.selectAllFavChannels().isEmpty());
 
         // Stored already: a new add updates the row and lists the channel once.
         ChannelDetailsRs.Statisctics old = new ChannelDetailsRs.Statisctics();
