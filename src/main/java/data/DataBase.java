@@ -54,12 +54,12 @@ public class DataBase extends SQLiteOpenHelper {
      * @return true when the channel was already stored and its row was updated, false when it was
      * inserted
      */
-    public synchronized boolean insertOrUpdateChannel(ChannelBean.ChannelInfo info, ChannelDetailsRs.Statisctics stats) {
+    public synchronized boolean insertOrUpdateChannel(ChannelBean.ChannelInfo info, ChannelDetailsRs.Statistics stats) {
         ContentValues values = new ContentValues();
         values.put("title", info.getTitle());
         values.put("description", info.getDescription());
         values.put("published_at", info.getPublishedAt());
-        values.put("avatar_url", DataFormatConverter.getHigerResIcon(info.getThumbnails()));
+        values.put("avatar_url", DataFormatConverter.getHigherResIcon(info.getThumbnails()));
         if (stats != null) {
             values.put("subscriber_count", stats.getSubscriberCount());
             values.put("video_count", stats.getVideoCount());
@@ -96,11 +96,11 @@ public class DataBase extends SQLiteOpenHelper {
     /**
      * @return the stored statistics of the channel, or null when it is not stored
      */
-    public synchronized ChannelDetailsRs.Statisctics selectChannelStatistics(String channelId) {
+    public synchronized ChannelDetailsRs.Statistics selectChannelStatistics(String channelId) {
         Cursor cursor = getReadableDatabase().query(TAB_FAVORITE, COLUMNS, "chan_id = ?", new String[]{channelId}, null, null, null);
-        ChannelDetailsRs.Statisctics stats = null;
+        ChannelDetailsRs.Statistics stats = null;
         if (cursor.moveToFirst()) {
-            stats = new ChannelDetailsRs.Statisctics();
+            stats = new ChannelDetailsRs.Statistics();
             stats.setSubscriberCount(cursor.getLong(5));
             stats.setVideoCount(cursor.getLong(6));
             stats.setViewCount(cursor.getLong(7));

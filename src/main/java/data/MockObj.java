@@ -14,12 +14,12 @@ public class MockObj {
                 "2015-04-23T10:15:30.000Z", null);
     }
 
-    public static ChannelDetailsRs.Statisctics getChannelStatisticsMock() {
-        ChannelDetailsRs.Statisctics statisctics = new ChannelDetailsRs.Statisctics();
-        statisctics.setSubscriberCount(1254870);
-        statisctics.setVideoCount(342);
-        statisctics.setViewCount(98765432);
-        statisctics.setCommentCount(4521);
-        return statisctics;
+    public static ChannelDetailsRs.Statistics getChannelStatisticsMock() {
+        ChannelDetailsRs.Statistics statistics = new ChannelDetailsRs.Statistics();
+        statistics.setSubscriberCount(1254870);
+        statistics.setVideoCount(342);
+        statistics.setViewCount(98765432);
+        statistics.setCommentCount(4521);
+        return statistics;
     }
 }

@@ -16,15 +16,15 @@ public class DataFormatConverterTest {
 
     @Test
     public void avatarIsTheLargestThumbnailThereIs() {
-        assertEquals("h", DataFormatConverter.getHigerResIcon(new ChannelBean.Thumbnails("d", "m", "h")));
-        assertEquals("m", DataFormatConverter.getHigerResIcon(new ChannelBean.Thumbnails("d", "m", null)));
-        assertEquals("d", DataFormatConverter.getHigerResIcon(new ChannelBean.Thumbnails("d", null, null)));
-        assertNull(DataFormatConverter.getHigerResIcon(null));
+        assertEquals("h", DataFormatConverter.getHigherResIcon(new ChannelBean.Thumbnails("d", "m", "h")));
+        assertEquals("m", DataFormatConverter.getHigherResIcon(new ChannelBean.Thumbnails("d", "m", null)));
+        assertEquals("d", DataFormatConverter.getHigherResIcon(new ChannelBean.Thumbnails("d", null, null)));
+        assertNull(DataFormatConverter.getHigherResIcon(null));
     }
 
     @Test
     public void unreadableDateIsShownAsGiven() {
-        assertEquals("yesterday", DataFormatConverter.getConvertedPretyDateString("yesterday"));
-        assertEquals("", DataFormatConverter.getConvertedPretyDateString(null));
+        assertEquals("yesterday", DataFormatConverter.getConvertedPrettyDateString("yesterday"));
+        assertEquals("", DataFormatConverter.getConvertedPrettyDateString(null));
     }
 }

@@ -113,7 +113,7 @@ public class FavoritesTest {
         assertTrue(dataBase.selectAllFavChannels().isEmpty());
 
         // Stored already: a new add updates the row and lists the channel once.
-        ChannelDetailsRs.Statisctics old = new ChannelDetailsRs.Statisctics();
+        ChannelDetailsRs.Statistics old = new ChannelDetailsRs.Statistics();
         dataBase.insertOrUpdateChannel(BAKERY, old);
         WorkActivity again = start(BAKERY);
         tapFavoriteButton(again);
@@ -161,7 +161,7 @@ public class FavoritesTest {
 
     @Test
     public void tappingAFavoriteShowsItsOwnDetailsAndStatistics() {
-        ChannelDetailsRs.Statisctics stored = new ChannelDetailsRs.Statisctics();
+        ChannelDetailsRs.Statistics stored = new ChannelDetailsRs.Statistics();
         stored.setSubscriberCount(5);
         dataBase.insertOrUpdateChannel(new ChannelBean.ChannelInfo("UCunknown", "Gone Channel", "", "", null), stored);
         dataBase.insertOrUpdateChannel(BAKERY, stored);

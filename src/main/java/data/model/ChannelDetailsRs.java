@@ -29,9 +29,9 @@ public class ChannelDetailsRs {
     public static class ChannelItem {
         String id;
 
-        Statisctics statistics;
+        Statistics statistics;
 
-        BrabdingsSettings brandingSettings;
+        BrandingSettings brandingSettings;
 
         public String getId() {
             return id;
@@ -41,30 +41,27 @@ public class ChannelDetailsRs {
             this.id = id;
         }
 
-        public Statisctics getStatistics() {
+        public Statistics getStatistics() {
             return statistics;
         }
 
-        public void setStatistics(Statisctics statistics) {
+        public void setStatistics(Statistics statistics) {
             this.statistics = statistics;
         }
 
-        /**
-         * Returns brandingSettings despite the method name.
-         */
-        public BrabdingsSettings getBandingSettings() {
+        public BrandingSettings getBrandingSettings() {
             return brandingSettings;
         }
 
-        public void setRandingSettings(BrabdingsSettings randingSettings) {
-            brandingSettings = randingSettings;
+        public void setBrandingSettings(BrandingSettings brandingSettings) {
+            this.brandingSettings = brandingSettings;
         }
     }
 
     /**
      * Counts missing from the JSON stay 0, which looks the same as a real zero.
      */
-    public static class Statisctics {
+    public static class Statistics {
         long viewCount;
         long commentCount;
         long subscriberCount;
@@ -121,7 +118,7 @@ public class ChannelDetailsRs {
         }
     }
 
-    public static class BrabdingsSettings {
+    public static class BrandingSettings {
         BrandingImages image;
 
         public BrandingImages getImage() {

@@ -114,7 +114,7 @@ public class ChannelListAdapter extends RecyclerView.Adapter<ChannelListAdapter.
                 // The default avatar is shown while loading and on failure. The image is scaled to
                 // the view's size, center-cropped, then made round by CircleTransform.
                 Picasso.with(mActivityContext)
-                        .load(DataFormatConverter.getHigerResIcon(mChannelInfo.getThumbnails()))
+                        .load(DataFormatConverter.getHigherResIcon(mChannelInfo.getThumbnails()))
                         .error(R.drawable.ic_def_avatar)
                         .placeholder(R.drawable.ic_def_avatar)
                         .fit()

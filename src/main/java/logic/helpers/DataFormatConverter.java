@@ -21,7 +21,7 @@ public class DataFormatConverter {
     /**
      * @return the URL of the largest thumbnail there is, or null when there is none
      */
-    public static String getHigerResIcon(ChannelBean.Thumbnails thumbnails) {
+    public static String getHigherResIcon(ChannelBean.Thumbnails thumbnails) {
         if (thumbnails == null) {
             return null;
         }
@@ -39,7 +39,7 @@ public class DataFormatConverter {
      * @param publishedAt a date as the API gives it, e.g. 2015-04-23T10:15:30.000Z
      * @return the day, e.g. 23 Apr 2015; the given text when it can't be read
      */
-    public static String getConvertedPretyDateString(String publishedAt) {
+    public static String getConvertedPrettyDateString(String publishedAt) {
         if (Security.isEmptyOrNull(publishedAt)) {
             return "";
         }
@@ -50,7 +50,7 @@ public class DataFormatConverter {
         try {
             return prettyFormat.format(apiFormat.parse(publishedAt));
         } catch (ParseException ex) {
-            MyLogs.LOG("DataFormatConverter", "getConvertedPretyDateString", "ERROR --> " + ex.getMessage());
+            MyLogs.LOG("DataFormatConverter", "getConvertedPrettyDateString", "ERROR --> " + ex.getMessage());
             return publishedAt;
         }
     }

@@ -5,7 +5,7 @@ import data.model.ChannelDetailsRs;
 
 public interface IActivityToFrgFavoritesTab {
 
-    void addNewFavListItem(ChannelBean.ChannelInfo item, ChannelDetailsRs.Statisctics statisctics);
+    void addNewFavListItem(ChannelBean.ChannelInfo item, ChannelDetailsRs.Statistics statistics);
 
     void removeFavListItem(ChannelBean.ChannelInfo item);
 }

@@ -5,7 +5,7 @@ import data.model.ChannelDetailsRs;
 
 public interface IFrgToActivityListener {
 
-    void showWarningAlert(String AlertMsg);
+    void showWarningAlert(String alertMsg);
 
     void showErrorAlert(String preparedErrMsg);
 
@@ -19,7 +19,7 @@ public interface IFrgToActivityListener {
 
     void openDetailsFrg(ChannelBean.ChannelInfo channelInfo);
 
-    void addNewFavChannel(ChannelBean.ChannelInfo channelInfo, ChannelDetailsRs.Statisctics statisctics);
+    void addNewFavChannel(ChannelBean.ChannelInfo channelInfo, ChannelDetailsRs.Statistics statistics);
 
     void removeFavChannel(ChannelBean.ChannelInfo channelInfo);
 }

@@ -66,16 +66,16 @@ public class RequestManager {
      * @return the channel's statistics with its banner as imageBranding, or null on failure or
      * for an unknown channel
      */
-    public static ChannelDetailsRs.Statisctics syncExecGetChannelStatistics(String channelId) {
+    public static ChannelDetailsRs.Statistics syncExecGetChannelStatistics(String channelId) {
         ChannelDetailsRs channelDetailsRs = syncGet("channels", "part=statistics,brandingSettings&id=" + encode(channelId), ChannelDetailsRs.class);
         if (channelDetailsRs == null || channelDetailsRs.getChannelItemsArray() == null || channelDetailsRs.getChannelItemsArray().length == 0) {
             return null;
         }
         ChannelDetailsRs.ChannelItem channelItem = channelDetailsRs.getChannelItemsArray()[0];
-        ChannelDetailsRs.Statisctics statisctics = channelItem.getStatistics();
-        if (statisctics != null && channelItem.getBandingSettings() != null && channelItem.getBandingSettings().getImage() != null) {
-            statisctics.setImageBranding(channelItem.getBandingSettings().getImage().getBannerImageUrl());
+        ChannelDetailsRs.Statistics statistics = channelItem.getStatistics();
+        if (statistics != null && channelItem.getBrandingSettings() != null && channelItem.getBrandingSettings().getImage() != null) {
+            statistics.setImageBranding(channelItem.getBrandingSettings().getImage().getBannerImageUrl());
         }
-        return statisctics;
+        return statistics;
     }
 }

@@ -156,7 +156,7 @@ public class BaseActivity extends AppCompatActivity{
      *
      * @return instance of the fragment or null if can't get it
      */
-    protected Fragment getFrgIdByTag(String frgTag){
+    protected Fragment getFrgByTag(String frgTag){
 
         try{
             // Returns null when no fragment has this tag.
@@ -272,7 +272,7 @@ public class BaseActivity extends AppCompatActivity{
         iActivityToFrgFavoritesTab = listener;
     }
 
-    public synchronized  void unregisterListenerActivityToFrgFavoritesab(IActivityToFrgFavoritesTab listener) {
+    public synchronized  void unregisterListenerActivityToFrgFavoritesTab(IActivityToFrgFavoritesTab listener) {
         if (iActivityToFrgFavoritesTab == listener){
             iActivityToFrgFavoritesTab = null;
         }

@@ -99,10 +99,10 @@ public class SearchResultsActivity extends AppCompatActivity implements LoaderMa
 
     //set the adapter and layout of the RecyclerView for the first page of items
     private void setUpListView(List<ChannelBean> items){
-        MyLogs.LOG("HomeVideosFrg","setUpListView","isPaginationAplyed: " + isPaginationAplyed);
+        MyLogs.LOG("HomeVideosFrg","setUpListView","isPaginationApplied: " + isPaginationApplied);
         // Only the first page creates the adapter and the scroll listener. A later page is added
         // below the items shown, and loading is re-armed so the scroll listener may request another.
-        if (!isPaginationAplyed){
+        if (!isPaginationApplied){
             mChannelListAdapter = new ChannelListAdapter(this, items, "ADAPTER_TYPE_SEARCHES");
             mRecyclerView.setAdapter(mChannelListAdapter);
             detectLastItem();
@@ -122,12 +122,12 @@ public class SearchResultsActivity extends AppCompatActivity implements LoaderMa
 
     //------------PAGINATION----------\\
 
-    private int pastVisiblesItems, visibleItemCount, totalItemCount;
+    private int pastVisibleItems, visibleItemCount, totalItemCount;
     /**
      * True while a next-page request may be issued; cleared while one is in flight.
      */
     private boolean loading=true;
-    private boolean isPaginationAplyed;
+    private boolean isPaginationApplied;
     private void detectLastItem(){
         mLayoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(mLayoutManager);
@@ -139,16 +139,16 @@ public class SearchResultsActivity extends AppCompatActivity implements LoaderMa
                 {
                     visibleItemCount = mLayoutManager.getChildCount();
                     totalItemCount = mLayoutManager.getItemCount();
-                    pastVisiblesItems = mLayoutManager.findFirstVisibleItemPosition();
+                    pastVisibleItems = mLayoutManager.findFirstVisibleItemPosition();
 
                     if (loading) {
                         // Fires when the last item is visible. For example, first visible 15 plus
                         // 5 visible reaches 20 of 20 items. A null next-page token means there are
                         // no more pages.
-                        if(App.getNextPageToken() != null && (visibleItemCount + pastVisiblesItems) >= totalItemCount){ //still have content for the next page
+                        if(App.getNextPageToken() != null && (visibleItemCount + pastVisibleItems) >= totalItemCount){ //still have content for the next page
                             MyLogs.LOG("SearchResultsActivity","detectLastItem/onScrolled","LAST ELEMENT - must get next page items");
                             loading = false;
-                            isPaginationAplyed = true;
+                            isPaginationApplied = true;
                             showLoadMoreWaiting();
                             forceLoadNextPageItems();
                         }
@@ -175,7 +175,7 @@ public class SearchResultsActivity extends AppCompatActivity implements LoaderMa
         firstLoadingProgressBar.setVisibility(View.VISIBLE);
         // A new search starts at page one in a new list, whatever token the previous search left.
         App.setNextPageToken(null);
-        isPaginationAplyed = false;
+        isPaginationApplied = false;
 
         Bundle dataForLoader = new Bundle();
         dataForLoader.putString("KEY_LOADER_QUERY",  searchedQuery);
@@ -202,14 +202,14 @@ public class SearchResultsActivity extends AppCompatActivity implements LoaderMa
     }
 
     @Override
-    public void onLoadFinished(Loader<List<ChannelBean>> loader, List<ChannelBean> channelBeen) {
+    public void onLoadFinished(Loader<List<ChannelBean>> loader, List<ChannelBean> channelBeans) {
         MyLogs.LOG("SearchResultsActivity","onLoadFinished","...");
         firstLoadingProgressBar.setVisibility(View.GONE);
         // A null or empty result shows the no-content text and leaves the list as it is.
-        if (channelBeen != null && channelBeen.size() > 0){
-            MyLogs.LOG("SearchResultsActivity","onLoadFinished","good res with size: " + channelBeen.size());
+        if (channelBeans != null && channelBeans.size() > 0){
+            MyLogs.LOG("SearchResultsActivity","onLoadFinished","good res with size: " + channelBeans.size());
             txtNoContent.setVisibility(View.GONE);
-            setUpListView(channelBeen);
+            setUpListView(channelBeans);
         }else{
             MyLogs.LOG("SearchResultsActivity","onLoadFinished","no items");
             txtNoContent.setVisibility(View.VISIBLE);

@@ -193,7 +193,7 @@ public class WorkActivity extends BaseActivity implements NavigationView.OnNavig
     }
 
     @Override
-    public void showWarningAlert(String AlertMsg) {
+    public void showWarningAlert(String alertMsg) {
     }
 
     @Override
@@ -235,10 +235,10 @@ public class WorkActivity extends BaseActivity implements NavigationView.OnNavig
     }
 
     @Override
-    public void addNewFavChannel(ChannelBean.ChannelInfo channelInfo, ChannelDetailsRs.Statisctics statisctics) {
+    public void addNewFavChannel(ChannelBean.ChannelInfo channelInfo, ChannelDetailsRs.Statistics statistics) {
         if (!isFinishing() && channelInfo != null && iActivityToFrgFavoritesTab != null) {
             MyLogs.LOG(WorkActivity.class.getSimpleName(), "addNewFavChannel", "add Channel: " + channelInfo.getTitle());
-            iActivityToFrgFavoritesTab.addNewFavListItem(channelInfo, statisctics);
+            iActivityToFrgFavoritesTab.addNewFavListItem(channelInfo, statistics);
             // After adding, the details tab is told to show this channel as a favorite.
             iActivityToFrgDetailsTab.showItemAsFavorite(channelInfo.getChannelId(), true);
         }

@@ -88,14 +88,14 @@ public class BaseFrg extends Fragment {
         }
     }
 
-    protected void setupAddBanner(AdView mAdView, String tagBanner) {
+    protected void setupAdBanner(AdView mAdView, String tagBanner) {
         try {
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
             CustomAdListener customAdListener = new CustomAdListener(tagBanner);
             mAdView.setAdListener(customAdListener);
         } catch (Throwable ex) {
-            MyLogs.LOG(BaseFrg.class.getSimpleName(), "setupAddBanner", "ERROR --> " + ex.getMessage());
+            MyLogs.LOG(BaseFrg.class.getSimpleName(), "setupAdBanner", "ERROR --> " + ex.getMessage());
         }
     }
 

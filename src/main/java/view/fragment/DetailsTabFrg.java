@@ -60,7 +60,7 @@ public class DetailsTabFrg extends BaseFrg implements IActivityToFrgDetailsTab, 
 
     // setup passed entity from search
     private ChannelBean.ChannelInfo mChannelInfo;
-    private ChannelDetailsRs.Statisctics mStatisctics;
+    private ChannelDetailsRs.Statistics mStatistics;
 
     @Override
     public void onResume() {
@@ -121,7 +121,7 @@ public class DetailsTabFrg extends BaseFrg implements IActivityToFrgDetailsTab, 
                 if (canChangeFavData) {
 
                     if (isFavorite) {
-                        frgToActivityListener.addNewFavChannel(mChannelInfo, mStatisctics);
+                        frgToActivityListener.addNewFavChannel(mChannelInfo, mStatistics);
                         undoAction(view, false);
                     } else {
                         frgToActivityListener.removeFavChannel(mChannelInfo);
@@ -140,7 +140,7 @@ public class DetailsTabFrg extends BaseFrg implements IActivityToFrgDetailsTab, 
     }
 
     private void setupAds() {
-        setupAddBanner(mAdBannerView, "details_banner");
+        setupAdBanner(mAdBannerView, "details_banner");
     }
 
     private void receiveSearchedChannelInfo() {
@@ -165,13 +165,13 @@ public class DetailsTabFrg extends BaseFrg implements IActivityToFrgDetailsTab, 
 
     private void loadInitialChannelInfo(ChannelBean.ChannelInfo channelInfo) {
         txtName.setText(channelInfo.getTitle());
-        txtCreated.setText(DataFormatConverter.getConvertedPretyDateString(channelInfo.getPublishedAt()));
+        txtCreated.setText(DataFormatConverter.getConvertedPrettyDateString(channelInfo.getPublishedAt()));
         txtDescription.setText(channelInfo.getDescription());
 
         // The default avatar shows while loading and on failure. fit() waits for imgAvatar to be
         // measured, and the result is cropped to a circle.
         Picasso.with(mActivityContext)
-                .load(DataFormatConverter.getHigerResIcon(channelInfo.getThumbnails()))
+                .load(DataFormatConverter.getHigherResIcon(channelInfo.getThumbnails()))
                 .error(R.drawable.ic_def_avatar)
                 .placeholder(R.drawable.ic_def_avatar)
                 .fit()
@@ -180,14 +180,14 @@ public class DetailsTabFrg extends BaseFrg implements IActivityToFrgDetailsTab, 
                 .into(imgAvatar);
     }
 
-    private void loadReceivedDetails(ChannelDetailsRs.Statisctics statisctics) {
-        txtSub.setText(DataFormatConverter.getPrettyDecimal(statisctics.getSubscriberCount()));
-        txtVid.setText(DataFormatConverter.getPrettyDecimal(statisctics.getVideoCount()));
-        txtViews.setText(DataFormatConverter.getPrettyDecimal(statisctics.getViewCount()));
-        txtComments.setText(DataFormatConverter.getPrettyDecimal(statisctics.getCommentCount()));
+    private void loadReceivedDetails(ChannelDetailsRs.Statistics statistics) {
+        txtSub.setText(DataFormatConverter.getPrettyDecimal(statistics.getSubscriberCount()));
+        txtVid.setText(DataFormatConverter.getPrettyDecimal(statistics.getVideoCount()));
+        txtViews.setText(DataFormatConverter.getPrettyDecimal(statistics.getViewCount()));
+        txtComments.setText(DataFormatConverter.getPrettyDecimal(statistics.getCommentCount()));
 
         Picasso.with(mActivityContext)
-                .load(statisctics.getImageBranding())
+                .load(statistics.getImageBranding())
                 .fit()
                 .centerCrop()
                 .into(imgHeaderBg);
@@ -212,7 +212,7 @@ public class DetailsTabFrg extends BaseFrg implements IActivityToFrgDetailsTab, 
                     @Override
                     public void onClick(View v) {
                         if (isRemoved) {
-                            listener.addNewFavChannel(mChannelInfo, mStatisctics);
+                            listener.addNewFavChannel(mChannelInfo, mStatistics);
                         } else {
                             listener.removeFavChannel(mChannelInfo);
                         }
@@ -222,25 +222,25 @@ public class DetailsTabFrg extends BaseFrg implements IActivityToFrgDetailsTab, 
 
     private void asyncDbLoadStatistics(final String channelId) {
 
-        AsyncTask<Void, Void, ChannelDetailsRs.Statisctics> task = new AsyncTask<Void, Void, ChannelDetailsRs.Statisctics>() {
+        AsyncTask<Void, Void, ChannelDetailsRs.Statistics> task = new AsyncTask<Void, Void, ChannelDetailsRs.Statistics>() {
 
             @Override
-            protected ChannelDetailsRs.Statisctics doInBackground(Void... params) {
+            protected ChannelDetailsRs.Statistics doInBackground(Void... params) {
                 // Runs off the main thread. A null result means no stored row, and the views are
                 // left unchanged.
                 return dataBase.selectChannelStatistics(channelId);
             }
 
             @Override
-            protected void onPostExecute(ChannelDetailsRs.Statisctics statisctics) {
-                if (statisctics != null) {
-                    // Only non-null results replace mStatisctics, so a failed load keeps the
+            protected void onPostExecute(ChannelDetailsRs.Statistics statistics) {
+                if (statistics != null) {
+                    // Only non-null results replace mStatistics, so a failed load keeps the
                     // values from the earlier source.
-                    mStatisctics = statisctics;
-                    MyLogs.LOG(DetailsTabFrg.class.getSimpleName(), "asyncDbLoadStatistics", "received statisctics OK: ");
-                    loadReceivedDetails(statisctics);
+                    mStatistics = statistics;
+                    MyLogs.LOG(DetailsTabFrg.class.getSimpleName(), "asyncDbLoadStatistics", "received statistics OK: ");
+                    loadReceivedDetails(statistics);
                 } else {
-                    MyLogs.LOG(DetailsTabFrg.class.getSimpleName(), "asyncDbLoadStatistics", "WARNING --> received statisctics NULL");
+                    MyLogs.LOG(DetailsTabFrg.class.getSimpleName(), "asyncDbLoadStatistics", "WARNING --> received statistics NULL");
                 }
             }
         };
@@ -248,23 +248,23 @@ public class DetailsTabFrg extends BaseFrg implements IActivityToFrgDetailsTab, 
     }
 
     private void asyncHttpLoadStatistics(final String channelId) {
-        AsyncTask<Void, Void, ChannelDetailsRs.Statisctics> task = new AsyncTask<Void, Void, ChannelDetailsRs.Statisctics>() {
+        AsyncTask<Void, Void, ChannelDetailsRs.Statistics> task = new AsyncTask<Void, Void, ChannelDetailsRs.Statistics>() {
 
             @Override
-            protected ChannelDetailsRs.Statisctics doInBackground(Void... params) {
+            protected ChannelDetailsRs.Statistics doInBackground(Void... params) {
                 // This blocking network call runs on the background thread, never on the main
                 // thread.
                 return RequestManager.syncExecGetChannelStatistics(channelId);
             }
 
             @Override
-            protected void onPostExecute(ChannelDetailsRs.Statisctics statisctics) {
-                if (statisctics != null) {
-                    mStatisctics = statisctics;
-                    MyLogs.LOG(DetailsTabFrg.class.getSimpleName(), "asyncHttpLoadStatistics", "received statisctics OK: ");
-                    loadReceivedDetails(statisctics);
+            protected void onPostExecute(ChannelDetailsRs.Statistics statistics) {
+                if (statistics != null) {
+                    mStatistics = statistics;
+                    MyLogs.LOG(DetailsTabFrg.class.getSimpleName(), "asyncHttpLoadStatistics", "received statistics OK: ");
+                    loadReceivedDetails(statistics);
                 } else
-                    MyLogs.LOG(DetailsTabFrg.class.getSimpleName(), "asyncHttpLoadStatistics", "ERROR --> received statisctics NULL");
+                    MyLogs.LOG(DetailsTabFrg.class.getSimpleName(), "asyncHttpLoadStatistics", "ERROR --> received statistics NULL");
             }
         };
         task.execute();
@@ -277,7 +277,7 @@ public class DetailsTabFrg extends BaseFrg implements IActivityToFrgDetailsTab, 
             // The title, date, description and avatar are refreshed at once. This channel's
             // statistics come from the database, then from the network, as for a searched channel.
             mChannelInfo = channelInfo;
-            mStatisctics = null;
+            mStatistics = null;
             loadInitialChannelInfo(channelInfo);
             asyncDbLoadStatistics(channelInfo.getChannelId());
             asyncHttpLoadStatistics(channelInfo.getChannelId());

@@ -36,7 +36,7 @@ import view.custom.WrapContentLayoutManager;
 public class FavoritesTabFrg extends BaseFrg implements IActivityToFrgFavoritesTab {
 
 
-    private RecyclerView mRrecyclerView;
+    private RecyclerView mRecyclerView;
     private ChannelListAdapter mChannelListAdapter;
     private TextView textViewNoContent;
     private RelativeLayout rvContainerAds;
@@ -72,14 +72,14 @@ public class FavoritesTabFrg extends BaseFrg implements IActivityToFrgFavoritesT
         MyLogs.LOG("DetailsTabFrg", "onPause", "...");
         super.onPause();
         try {
-            ((BaseActivity) getActivity()).unregisterListenerActivityToFrgFavoritesab(this);
+            ((BaseActivity) getActivity()).unregisterListenerActivityToFrgFavoritesTab(this);
         } catch (ClassCastException e) {
             MyLogs.LOG("DetailsTabFrg", "onPause", "ERROR --> can't unregister IActivityToFrgFavoritesTab in WorkActivity");
         }
     }
 
     private void setupFrgViews(View view){
-        mRrecyclerView = (RecyclerView) view.findViewById(R.id.rcView_items);
+        mRecyclerView = (RecyclerView) view.findViewById(R.id.rcView_items);
         textViewNoContent = (TextView) view.findViewById(R.id.txt_no_items);
         mAdBannerView = (AdView) view.findViewById(R.id.adView_fav_list);
         rvContainerAds = (RelativeLayout) view.findViewById(R.id.native_ad_container);
@@ -87,7 +87,7 @@ public class FavoritesTabFrg extends BaseFrg implements IActivityToFrgFavoritesT
     }
 
     private void setupAds(){
-        setupAddBanner(mAdBannerView, "favorites_banner");
+        setupAdBanner(mAdBannerView, "favorites_banner");
     }
 
     private void asyncLoadItems(){
@@ -115,35 +115,35 @@ public class FavoritesTabFrg extends BaseFrg implements IActivityToFrgFavoritesT
     private void fillUpViews(List<ChannelBean> items){
         showNoItems(false);
         mChannelListAdapter = new ChannelListAdapter(getActivity(), items, "ADAPTER_TYPE_FAV");
-        mRrecyclerView.setAdapter(mChannelListAdapter);
-        mRrecyclerView.setLayoutManager(new WrapContentLayoutManager(LinearLayoutManager.VERTICAL, 1));
-        mRrecyclerView.setHasFixedSize(true);
+        mRecyclerView.setAdapter(mChannelListAdapter);
+        mRecyclerView.setLayoutManager(new WrapContentLayoutManager(LinearLayoutManager.VERTICAL, 1));
+        mRecyclerView.setHasFixedSize(true);
         mChannelListAdapter.setOnChannelInfoClickListener(onChannelInfoClickListener);
     }
 
     @Override
-    public void addNewFavListItem(ChannelBean.ChannelInfo item, ChannelDetailsRs.Statisctics statisctics) {
+    public void addNewFavListItem(ChannelBean.ChannelInfo item, ChannelDetailsRs.Statistics statistics) {
         // Calls that arrive before the view exists, or with a null item, are dropped without
         // touching the database.
-        if( isAllowedUIChange(getActivity()) && mRrecyclerView != null && item != null ){
+        if( isAllowedUIChange(getActivity()) && mRecyclerView != null && item != null ){
             MyLogs.LOG("FavoritesTabFrg", "addNewFavListItem", "selected title: " + item.getTitle());
-            asyncInsertFavChannel(item, statisctics);
+            asyncInsertFavChannel(item, statistics);
         }
     }
 
     @Override
     public void removeFavListItem(ChannelBean.ChannelInfo item) {
-        if( isAllowedUIChange(getActivity()) && mRrecyclerView != null && item != null ){
+        if( isAllowedUIChange(getActivity()) && mRecyclerView != null && item != null ){
             MyLogs.LOG("FavoritesTabFrg", "addNewFavListItem", "selected title: " + item.getTitle());
             asyncDeleteFavChannel(item);
         }
     }
 
-    private void asyncInsertFavChannel(final ChannelBean.ChannelInfo channelInfo, final ChannelDetailsRs.Statisctics statisctics){
+    private void asyncInsertFavChannel(final ChannelBean.ChannelInfo channelInfo, final ChannelDetailsRs.Statistics statistics){
         new AsyncTask<Void, Void, Boolean>() {
             @Override
             protected Boolean doInBackground(Void... params) {
-                return dataBase.insertOrUpdateChannel(channelInfo, statisctics);
+                return dataBase.insertOrUpdateChannel(channelInfo, statistics);
             }
 
             @Override
@@ -169,7 +169,7 @@ public class FavoritesTabFrg extends BaseFrg implements IActivityToFrgFavoritesT
                     showNoItems(false);
                     // Cached row views are discarded so every row is rebound from scratch by the
                     // full refresh below.
-                    mRrecyclerView.getRecycledViewPool().clear();
+                    mRecyclerView.getRecycledViewPool().clear();
                     mChannelListAdapter.notifyDataSetChanged();
                 }
 
@@ -202,15 +202,15 @@ public class FavoritesTabFrg extends BaseFrg implements IActivityToFrgFavoritesT
     }
 
     /**
-     * Shows textViewNoContent when items are missing otherwise show mRrecyclerView
+     * Shows textViewNoContent when items are missing otherwise show mRecyclerView
      * @param isEmpty true when there are no items to show
      */
     private void showNoItems(boolean isEmpty){
         if( isEmpty ){
-            mRrecyclerView.setVisibility(View.GONE);
+            mRecyclerView.setVisibility(View.GONE);
             textViewNoContent.setVisibility(View.VISIBLE);
         }else{
-            mRrecyclerView.setVisibility(View.VISIBLE);
+            mRecyclerView.setVisibility(View.VISIBLE);
             textViewNoContent.setVisibility(View.GONE);
         }
     }
