@@ -186,7 +186,7 @@ public class BaseActivity extends AppCompatActivity{
         // ACTION_SENDTO with a mailto URI limits the chooser to email apps.
         Intent emailIntent =new Intent(Intent.ACTION_SENDTO,
                 Uri.fromParts("mailto","feedback@mail.example", null));
-        emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, mAppCtx.getResources().getString(com.github.ivbaranov.mfb.R.string.app_name));
+        emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, mAppCtx.getResources().getString(R.string.app_name));
         startActivity(Intent.createChooser(emailIntent,  mAppCtx.getResources().getString(R.string.send_feedback_via_txt)));
     }
 

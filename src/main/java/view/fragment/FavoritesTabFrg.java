@@ -2,8 +2,8 @@ package view.fragment;
 
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -116,7 +116,7 @@ public class FavoritesTabFrg extends BaseFrg implements IActivityToFrgFavoritesT
         showNoItems(false);
         mChannelListAdapter = new ChannelListAdapter(getActivity(), items, "ADAPTER_TYPE_FAV");
         mRecyclerView.setAdapter(mChannelListAdapter);
-        mRecyclerView.setLayoutManager(new WrapContentLayoutManager(LinearLayoutManager.VERTICAL, 1));
+        mRecyclerView.setLayoutManager(new WrapContentLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         mRecyclerView.setHasFixedSize(true);
         mChannelListAdapter.setOnChannelInfoClickListener(onChannelInfoClickListener);
     }
