@@ -93,9 +93,7 @@ public class ChannelListAdapter extends RecyclerView.Adapter<ChannelListAdapter.
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.custom_channel_item, parent, false);
 
-        ViewHolder vh = new ViewHolder(view);
-
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override

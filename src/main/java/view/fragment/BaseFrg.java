@@ -92,8 +92,7 @@ public class BaseFrg extends Fragment {
         try {
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
-            CustomAdListener customAdListener = new CustomAdListener(tagBanner);
-            mAdView.setAdListener(customAdListener);
+            mAdView.setAdListener(new CustomAdListener(tagBanner));
         } catch (Throwable ex) {
             MyLogs.LOG(BaseFrg.class.getSimpleName(), "setupAdBanner", "ERROR --> " + ex.getMessage());
         }
